@@ -1,0 +1,599 @@
+package com.ObviVex.RomanticWallpapers;
+
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ContextMenu;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class Gallery178791 extends AndromoActivity implements ItemClickListener {
+    protected RecyclerView.LayoutManager layoutManager;
+    protected RecyclerView recyclerView;
+    int permissionRequestCode;
+    private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
+    private int layoutMode = 1;
+    private int pendingPhotoIndex;
+    private int selectedIndex = -1;
+    private int spanCount = 0;
+    int theme = -1;
+    private int thumbSize = 0;
+    private boolean wallpaperPending = false;
+
+    private static AndromoActivity.OptionChecker helper = new AndromoActivity.OptionChecker();
+
+    private static boolean shareEnabled = true;
+
+    /**
+     * Evaluated once when the class loads, so changing the flag later has no effect on this
+     * screen.
+     */
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+
+    /**
+     * Copies the asset at index i into Pictures/Romantic Wallpapers and returns its file URI, or
+     * null when the index has no path. When z is true the file is named "wallpaper" and keeps the
+     * original extension. The URI is still returned when the copy throws, because the IOException
+     * is only logged.
+     */
+    private Uri savePhotoToPictures(int i, boolean z) {
+        String photoPath = photoPath(i);
+        if (photoPath != "") {
+            Uri parse = Uri.parse(photoPath);
+            if (parse != null) {
+                File file;
+                String lastPathSegment = parse.getLastPathSegment();
+                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (z) {
+                    if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                        lastPathSegment = "wallpaper";
+                        substring = ".jpg";
+                    } else {
+                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        lastPathSegment = "wallpaper";
+                    }
+                } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
+                    lastPathSegment = "image";
+                    substring = ".jpg";
+                }
+                // getExternalStoragePublicDirectory exists only from API 8, so older devices build
+                // the Pictures path by hand.
+                if (Build.VERSION.SDK_INT >= 8) {
+                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Romantic Wallpapers");
+                } else {
+                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Romantic Wallpapers");
+                }
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                String absolutePath = file.getAbsolutePath();
+                if (absolutePath != null) {
+                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+                }
+                Uri parse2 = absolutePath != null ? Uri.parse(absolutePath) : null;
+                file = parse2 != null ? new File(parse2.getPath()) : null;
+                if (file != null) {
+                    try {
+                        copyAsset(getResources().getAssets().openFd(photoPath), file);
+                        // Asks the media scanner to index the new file. The scan runs
+                        // asynchronously, so setWallpaper may not find the row yet and has its own
+                        // insert fallback.
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                return parse2;
+            }
+        }
+        return null;
+    }
+
+    private static String uniqueFileUri(String str, String str2, String str3) {
+        String str4 = str2 + str3;
+        File file = new File(str, str4);
+        int i = 0;
+        while (file.exists()) {
+            i++;
+            str4 = str2 + i + str3;
+            file = new File(str, str4);
+        }
+        return "file://" + str + File.separator + str4;
+    }
+
+    private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
+        try {
+            // Copies in 8 KB chunks until read returns -1. Errors are logged and rethrown to the
+            // caller.
+            byte[] bArr = new byte[8192];
+            inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
+            outputStream = new BufferedOutputStream(new FileOutputStream(file));
+            while (true) {
+                int read = inputStream.read(bArr);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(bArr, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            throw e;
+        } finally {
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException e2) {
+                e2.printStackTrace();
+                throw e2;
+            }
+        }
+    }
+
+    /**
+     * i must be a valid index into photo_files. The returned path is relative to the app's assets.
+     */
+    private String photoPath(int i) {
+        String[] stringArray = getResources().getStringArray(R.array.Gallery178791_photo_files);
+        if (stringArray[i] != "") {
+            return "Gallery178791/gallery_870872_772962_178791/" + stringArray[i];
+        }
+        return "";
+    }
+
+    private void setWallpaper(int i) {
+        if (wallpaperEnabled) {
+            String photoPath;
+            // From API 9, or when a chooser is supported, the image goes through a saved copy and
+            // the "Set as" chooser. Otherwise it is applied directly.
+            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+                if (wallpaperEnabled && (photoPath = photoPath(i)) != "") {
+                    String path;
+                    Uri savePhotoToPictures = savePhotoToPictures(i, wallpaperEnabled);
+                    File file = new File(savePhotoToPictures.getPath());
+                    path = file.getAbsolutePath();
+                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+                    if (query == null || !query.moveToFirst()) {
+                        savePhotoToPictures = null;
+                        if (file.exists()) {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("_data", path);
+                            savePhotoToPictures = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                        }
+                    } else {
+                        // Builds a content URI from the row id, e.g. id 42 gives
+                        // .../images/media/42.
+                        path = String.valueOf(query.getInt(query.getColumnIndex("_id")));
+                        savePhotoToPictures = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
+                    }
+                    if (savePhotoToPictures != null) {
+                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        intent.setDataAndType(savePhotoToPictures, "image/*");
+                        intent.putExtra("mimeType", "image/*");
+                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
+                        // so the chosen app can open the image.
+                        intent.addFlags(3);
+                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        path = getString(R.string.Gallery178791_activity_title);
+                        try {
+                            startActivity(createChooser);
+                        } catch (ActivityNotFoundException e) {
+                            // When no app handles the chooser, the wallpaper is set straight from
+                            // the asset stream, unless WallpaperHelper supplies its own fallback.
+                            if (!WallpaperHelper.hasFallback()) {
+                                try {
+                                    photoPath = photoPath(i);
+                                    if (photoPath != "") {
+                                        try {
+                                            // Set before setStream so the WALLPAPER_CHANGED
+                                            // receiver shows the success toast. It is reset on
+                                            // failure so a later, unrelated change stays silent.
+                                            wallpaperPending = true;
+                                            InputStream open = getResources().getAssets().open(photoPath);
+                                            WallpaperManager instance = WallpaperManager.getInstance(this);
+                                            instance.setStream(open);
+                                            photoPath = getString(R.string.Gallery178791_activity_title);
+                                        } catch (IOException e2) {
+                                            wallpaperPending = false;
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        }
+                                    }
+                                } catch (NullPointerException e3) {
+                                }
+                            } else {
+                                WallpaperHelper.runFallback(this);
+                            }
+                        }
+                    }
+                }
+            } else {
+                photoPath = photoPath(i);
+                if (photoPath != "") {
+                    try {
+                        wallpaperPending = true;
+                        InputStream open2 = getResources().getAssets().open(photoPath);
+                        WallpaperManager.getInstance(this).setStream(open2);
+                        photoPath = getString(R.string.Gallery178791_activity_title);
+                    } catch (IOException e4) {
+                        wallpaperPending = false;
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onItemClick(int i) {
+        try {
+            // Loads the detail activity by name. If the class is absent, the tap does nothing.
+            Class cls = Class.forName("com.ObviVex.RomanticWallpapers.Gallery178791_Content");
+            Intent intent = new Intent(this, cls);
+            // CLEAR_TOP reuses an existing detail activity instead of stacking another one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("index_position", i);
+            ActivityLauncher.start(this, intent);
+        } catch (ClassNotFoundException e) {
+        }
+    }
+
+    @Override
+    protected final boolean isHomeActivity() {
+        return false;
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return getString(R.string.Gallery178791_activity_title);
+    }
+
+    @Override
+    protected final boolean checkOption() {
+        return helper.check(this, "none");
+    }
+
+    @Override
+    protected final void setContentLayout() {
+        setContentView(R.layout.photo_index_main);
+    }
+
+    @Override
+    public final void refreshAds() {
+        super.refreshAds();
+        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // An item id of -1 means the holder had no adapter position when the menu was built, so
+        // there is no photo to act on.
+        if (itemId == -1) {
+            return super.onContextItemSelected(menuItem);
+        }
+        // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. The item id carries
+        // the photo index.
+        switch (menuItem.getGroupId()) {
+            case 1:
+                if (wallpaperEnabled) {
+                    // Request code 2 is the one onRequestPermissionsResult checks. The index is
+                    // kept so the grant callback can resume with the same photo.
+                    permissionRequestCode = 2;
+                    pendingPhotoIndex = itemId;
+                    // 0 is PERMISSION_GRANTED.
+                    if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                        setWallpaper(pendingPhotoIndex);
+                        return true;
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        String string = getString(R.string.file_save_permission_request);
+                        DialogInterface.OnClickListener anonymousClass3 = new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialogInterface, int i) {
+                                // The same listener is passed twice. Only -1 (BUTTON_POSITIVE)
+                                // starts the permission request; any other button just closes the
+                                // dialog.
+                                if (i == -1) {
+                                    ActivityCompat.requestPermissions(Gallery178791.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                }
+                            }
+                        };
+                        new android.support.v7.app.c.a(this).b(string).a(anonymousClass3).b(anonymousClass3).a().show();
+                        return true;
+                    } else {
+                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                        return true;
+                    }
+                }
+                break;
+            case 2:
+                break;
+            case 3:
+                if (shareEnabled) {
+                    Intent shareImage;
+                    if (shareEnabled) {
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("image/jpeg");
+                        String photoPath = photoPath(itemId);
+                        if (photoPath != "") {
+                            // Shares through a content URI of the app's provider with the asset
+                            // path appended, so no copy to external storage is made.
+                            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ObviVex.RomanticWallpapers.provider.FileAssetProvider/" + photoPath));
+                            shareImage = Intent.createChooser(intent, getString(R.string.share_using));
+                        } else {
+                            shareImage = null;
+                        }
+                    } else {
+                        shareImage = null;
+                    }
+                    if (shareImage != null) {
+                        startActivity(shareImage);
+                        return true;
+                    }
+                    break;
+                }
+                break;
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Registered here and unregistered in onDestroy. The two calls must stay paired, since
+        // unregistering a receiver that was never registered throws.
+        registerReceiver(wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        // The theme is resolved only once, while the field still holds -1.
+        if (theme == -1) {
+            theme = ThemeHelper.getThemeId(this);
+        }
+        initContent();
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        if (this.recyclerView != null) {
+            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            // Worked example for a 1080x1920 portrait screen: min(1080/3, 1920/3) = 360, so 3
+            // columns of 360 px. For 1920x1080 landscape: min(640, 360) = 360, and 1920/360 = 5,
+            // which is below 5.33, so it becomes 6 columns.
+            this.thumbSize = Math.min(defaultDisplay.getWidth() / 3, defaultDisplay.getHeight() / 3);
+            this.spanCount = defaultDisplay.getWidth() / this.thumbSize;
+            // Rounds the column count up whenever the width does not divide evenly, then shrinks
+            // thumbSize to width/spanCount so the tiles fill the row. In the landscape case that
+            // gives 1920/6 = 320 px.
+            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbSize)) {
+                this.spanCount++;
+            }
+            this.thumbSize = defaultDisplay.getWidth() / this.spanCount;
+            this.recyclerView.setHasFixedSize(true);
+            // Mode 1 is the grid; 0 and any other value fall back to a vertical list.
+            switch (this.layoutMode) {
+                case 0:
+                    this.layoutManager = new LinearLayoutManager(this);
+                    break;
+                case 1:
+                    this.layoutManager = new GridLayoutManager(this, this.spanCount);
+                    break;
+                default:
+                    this.layoutManager = new LinearLayoutManager(this);
+                    break;
+            }
+            this.recyclerView.setLayoutManager(this.layoutManager);
+            this.adapter = new PhotoGridAdapter(this, this.thumbSize, this);
+            // Item spacing applies only to the grid layout.
+            if (this.layoutMode == 1) {
+                this.recyclerView.addItemDecoration(new SpaceItemDecoration(this, 4.0f));
+            }
+            this.recyclerView.setAdapter(this.adapter);
+        }
+        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wallpaperChangeReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        if (i == 2) {
+            // An empty result array, e.g. a cancelled request, is treated as a denial.
+            if (iArr.length > 0 && iArr[0] == 0) {
+                setWallpaper(pendingPhotoIndex);
+            }
+        } else {
+            super.onRequestPermissionsResult(i, strArr, iArr);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    PhotoGridAdapter adapter;
+
+    public static final class PhotoGridAdapter extends RecyclerView.Adapter {
+        String[] photoFiles;
+        Resources resources;
+        private final LayoutInflater inflater;
+        private ImageCache imageCache = null;
+        private ItemClickListener listener;
+        /**
+         * This adapter shows thumbnails from photo_index_files, but clicks and context actions
+         * pass the position into photoPath, which reads photo_files. Both arrays must keep the
+         * same order and length.
+         */
+        int photoFilesRes = R.array.Gallery178791_photo_index_files;
+        private int thumbSize;
+
+        public PhotoGridAdapter(Context context, int i, ItemClickListener itemClickListener) {
+            this.inflater = LayoutInflater.from(context);
+            this.imageCache = ImageCache.getInstance(context);
+            resources = context.getResources();
+            this.photoFiles = resources.getStringArray(this.photoFilesRes);
+            this.thumbSize = i;
+            this.listener = itemClickListener;
+        }
+
+        @Override
+        public final int getItemCount() {
+            return this.photoFiles.length;
+        }
+
+        @Override
+        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
+            if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
+                // The tag holds the requested asset path while a load may be pending. It is
+                // cleared once a cached drawable is set directly.
+                String str = "Gallery178791/" + "gallery_870872_772962_178791" + "/" + this.photoFiles[i];
+                ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, str);
+                photoViewHolder.thumbnail.setTag(str);
+                BitmapDrawable drawable = this.imageCache.getDrawable(str, loadTask);
+                if (drawable != null) {
+                    photoViewHolder.thumbnail.setImageDrawable(drawable);
+                    photoViewHolder.thumbnail.setTag(null);
+                }
+            }
+        }
+
+        @Override
+        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbSize, this.listener);
+        }
+
+        public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+            ImageView thumbnail = null;
+            private ItemClickListener listener;
+
+            public PhotoViewHolder(View view, int i, ItemClickListener itemClickListener) {
+                super(view);
+                this.listener = itemClickListener;
+                view.setOnClickListener(this);
+                // A context menu is attached only when at least one action exists. The flags are
+                // static, so every holder behaves the same.
+                if (Gallery178791.wallpaperEnabled || Gallery178791.shareEnabled) {
+                    view.setOnCreateContextMenuListener(this);
+                }
+                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                if (this.thumbnail != null) {
+                    // Thumbnails are square, thumbSize pixels on each side.
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                }
+            }
+
+            @Override
+            public final void onClick(View view) {
+                if (this.listener != null) {
+                    // getAdapterPosition can be -1 while the holder is being removed, and that
+                    // value is passed on unchanged.
+                    this.listener.onItemClick(getAdapterPosition());
+                }
+            }
+
+            @Override
+            public final void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
+                int adapterPosition = getAdapterPosition();
+                contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+                if (Gallery178791.wallpaperEnabled) {
+                    contextMenu.add(1, adapterPosition, 0, R.string.photo_context_menu_wallpaper);
+                }
+                if (Gallery178791.shareEnabled) {
+                    contextMenu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows a toast only for wallpaper changes this activity started, then clears the flag.
+     */
+    private final class WallpaperChangeReceiver extends BroadcastReceiver {
+        private WallpaperChangeReceiver() {
+        }
+
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            if (wallpaperPending) {
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                wallpaperPending = false;
+            }
+        }
+    }
+}
