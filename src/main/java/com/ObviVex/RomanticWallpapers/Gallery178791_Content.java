@@ -1,0 +1,54 @@
+package com.ObviVex.RomanticWallpapers;
+
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Shows the photo of Gallery178791_photo_files at the index the gallery passes as
+ * "index_position".
+ */
+public class Gallery178791_Content extends AndromoActivity {
+    private static AndromoActivity.OptionChecker helper = new AndromoActivity.OptionChecker();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        initContent();
+        int i = getIntent().getIntExtra("index_position", 0);
+        String photoPath = "Gallery178791/gallery_870872_772962_178791/" + getResources().getStringArray(R.array.Gallery178791_photo_files)[i];
+        try (InputStream in = getAssets().open(photoPath)) {
+            ((ImageView) findViewById(R.id.photo)).setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected final boolean isHomeActivity() {
+        return false;
+    }
+
+    @Override
+    public final String[] getActivityClasses() {
+        return getResources().getStringArray(R.array.activity_000_classes);
+    }
+
+    @Override
+    protected final String getActivityTitle() {
+        return getString(R.string.Gallery178791_activity_title);
+    }
+
+    @Override
+    protected final boolean checkOption() {
+        return helper.check(this, "none");
+    }
+
+    @Override
+    protected final void setContentLayout() {
+        setContentView(R.layout.photo_content);
+    }
+}

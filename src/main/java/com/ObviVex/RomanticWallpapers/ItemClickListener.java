@@ -1,0 +1,5 @@
+package com.ObviVex.RomanticWallpapers;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
