@@ -1,11 +1,7 @@
 package com.ObviVex.RomanticWallpapers;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.ImageView;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Shows the photo of Gallery178791_photo_files at the index the gallery passes as
@@ -20,11 +16,9 @@ public class Gallery178791_Content extends AndromoActivity {
         initContent();
         int i = getIntent().getIntExtra("index_position", 0);
         String photoPath = "Gallery178791/gallery_870872_772962_178791/" + getResources().getStringArray(R.array.Gallery178791_photo_files)[i];
-        try (InputStream in = getAssets().open(photoPath)) {
-            ((ImageView) findViewById(R.id.photo)).setImageBitmap(BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        ImageView photo = (ImageView) findViewById(R.id.photo);
+        photo.setTag(photoPath);
+        new ImageLoadTask(photo, photoPath).execute();
     }
 
     @Override

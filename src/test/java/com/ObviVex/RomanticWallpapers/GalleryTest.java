@@ -1,6 +1,7 @@
 package com.ObviVex.RomanticWallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,7 @@ public class GalleryTest {
 
         adapter.onBindViewHolder(holder, 0);
         assertTrue(asset(FOLDER + "thumb_1.jpg").sameAs(shown(holder.thumbnail)));
-        assertEquals(false, loads.hasQueuedTasks());
+        assertFalse(loads.hasQueuedTasks());
 
         ImageCache.getInstance(RuntimeEnvironment.getApplication()).drawables.evictAll();
         holder.thumbnail.setImageDrawable(null);
@@ -139,6 +140,7 @@ public class GalleryTest {
         assertEquals(Gallery178791_Content.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("index_position", -1));
         Gallery178791_Content content = Robolectric.buildActivity(Gallery178791_Content.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(asset(FOLDER + "photo_3.jpg").sameAs(shown(content.findViewById(R.id.photo))));
     }
 }
