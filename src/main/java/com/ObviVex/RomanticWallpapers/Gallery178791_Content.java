@@ -1,5 +1,6 @@
 package com.ObviVex.RomanticWallpapers;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -18,7 +19,10 @@ public class Gallery178791_Content extends AndromoActivity {
         String photoPath = "Gallery178791/gallery_870872_772962_178791/" + getResources().getStringArray(R.array.Gallery178791_photo_files)[i];
         ImageView photo = (ImageView) findViewById(R.id.photo);
         photo.setTag(photoPath);
-        new ImageLoadTask(photo, photoPath).execute();
+        BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(photoPath, new ImageLoadTask(photo, photoPath));
+        if (drawable != null) {
+            photo.setImageDrawable(drawable);
+        }
     }
 
     @Override

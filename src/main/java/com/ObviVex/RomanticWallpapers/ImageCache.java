@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.LruCache;
 
 /**
- * The decoded thumbnails of the app, by asset path, up to an eighth of the heap.
+ * The app's decoded images, by asset path, up to an eighth of the heap.
  */
 public final class ImageCache {
     private static ImageCache instance;
