@@ -67,8 +67,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     /**
      * Copies the asset at index i into Pictures/Romantic Wallpapers and returns its file URI, or
      * null when the index has no path. When z is true the file is named "wallpaper" and keeps the
-     * original extension. The URI is still returned when the copy throws, because the IOException
-     * is only logged.
+     * original extension. When the copy throws, the partial file is deleted and null is returned.
      */
     private Uri savePhotoToPictures(int i, boolean z) {
         String photoPath = photoPath(i);
@@ -115,6 +114,8 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        parse2 = null;
                     }
                 }
                 return parse2;
@@ -189,6 +190,9 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperEnabled && (photoPath = photoPath(i)) != "") {
                     String path;
                     Uri savePhotoToPictures = savePhotoToPictures(i, wallpaperEnabled);
+                    if (savePhotoToPictures == null) {
+                        return;
+                    }
                     File file = new File(savePhotoToPictures.getPath());
                     path = file.getAbsolutePath();
                     Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
@@ -204,6 +208,9 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         // .../images/media/42.
                         path = String.valueOf(query.getInt(query.getColumnIndex("_id")));
                         savePhotoToPictures = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
+                    }
+                    if (query != null) {
+                        query.close();
                     }
                     if (savePhotoToPictures != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -231,7 +238,11 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                                             wallpaperPending = true;
                                             InputStream open = getResources().getAssets().open(photoPath);
                                             WallpaperManager instance = WallpaperManager.getInstance(this);
-                                            instance.setStream(open);
+                                            try {
+                                                instance.setStream(open);
+                                            } finally {
+                                                open.close();
+                                            }
                                             photoPath = getString(R.string.Gallery178791_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
@@ -252,7 +263,11 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                     try {
                         wallpaperPending = true;
                         InputStream open2 = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open2);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(open2);
+                        } finally {
+                            open2.close();
+                        }
                         photoPath = getString(R.string.Gallery178791_activity_title);
                     } catch (IOException e4) {
                         wallpaperPending = false;
