@@ -1,5 +1,6 @@
 package com.ObviVex.RomanticWallpapers;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -18,6 +19,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -346,7 +348,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                     permissionRequestCode = 2;
                     pendingPhotoIndex = itemId;
                     // 0 is PERMISSION_GRANTED.
-                    if (android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                         setWallpaper(pendingPhotoIndex);
                         return true;
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -362,7 +364,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this).b(string).a(anonymousClass3).b(anonymousClass3).a().show();
+                        new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, anonymousClass3).setNegativeButton(android.R.string.cancel, anonymousClass3).create().show();
                         return true;
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
