@@ -56,7 +56,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     private int thumbSize = 0;
     private boolean wallpaperPending = false;
 
-    private static AndromoActivity.OptionChecker helper = new AndromoActivity.OptionChecker();
+    private static AndromoActivity.OptionChecker optionChecker = new AndromoActivity.OptionChecker();
 
     private static boolean shareEnabled = true;
 
@@ -67,29 +67,30 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
     /**
-     * Copies the asset at index i into Pictures/Romantic Wallpapers and returns its file URI, or
-     * null when the index has no path. When z is true the file is named "wallpaper" and keeps the
-     * original extension. When the copy throws, the partial file is deleted and null is returned.
+     * Copies the asset at the index into Pictures/Romantic Wallpapers and returns its file URI, or
+     * null when the index has no path. When asWallpaper is true the file is named "wallpaper" and
+     * keeps the original extension. When the copy throws, the partial file is deleted and null is
+     * returned.
      */
-    private Uri savePhotoToPictures(int i, boolean z) {
-        String photoPath = photoPath(i);
+    private Uri savePhotoToPictures(int index, boolean asWallpaper) {
+        String photoPath = photoPath(index);
         if (photoPath != "") {
-            Uri parse = Uri.parse(photoPath);
-            if (parse != null) {
+            Uri assetUri = Uri.parse(photoPath);
+            if (assetUri != null) {
                 File file;
-                String lastPathSegment = parse.getLastPathSegment();
-                String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                String lastPathSegment = assetUri.getLastPathSegment();
+                String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                if (asWallpaper) {
                     if (lastPathSegment == null || "".equals(lastPathSegment)) {
                         lastPathSegment = "wallpaper";
-                        substring = ".jpg";
+                        extension = ".jpg";
                     } else {
-                        substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     }
                 } else if (lastPathSegment == null || "".equals(lastPathSegment)) {
                     lastPathSegment = "image";
-                    substring = ".jpg";
+                    extension = ".jpg";
                 }
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
@@ -103,39 +104,39 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                 }
                 String absolutePath = file.getAbsolutePath();
                 if (absolutePath != null) {
-                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, substring);
+                    absolutePath = uniqueFileUri(absolutePath, lastPathSegment, extension);
                 }
-                Uri parse2 = absolutePath != null ? Uri.parse(absolutePath) : null;
-                file = parse2 != null ? new File(parse2.getPath()) : null;
+                Uri fileUri = absolutePath != null ? Uri.parse(absolutePath) : null;
+                file = fileUri != null ? new File(fileUri.getPath()) : null;
                 if (file != null) {
                     try {
                         copyAsset(getResources().getAssets().openFd(photoPath), file);
                         // Asks the media scanner to index the new file. The scan runs
                         // asynchronously, so setWallpaper may not find the row yet and has its own
                         // insert fallback.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse2));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
-                        parse2 = null;
+                        fileUri = null;
                     }
                 }
-                return parse2;
+                return fileUri;
             }
         }
         return null;
     }
 
-    private static String uniqueFileUri(String str, String str2, String str3) {
-        String str4 = str2 + str3;
-        File file = new File(str, str4);
-        int i = 0;
+    private static String uniqueFileUri(String directory, String name, String extension) {
+        String fileName = name + extension;
+        File file = new File(directory, fileName);
+        int number = 0;
         while (file.exists()) {
-            i++;
-            str4 = str2 + i + str3;
-            file = new File(str, str4);
+            number++;
+            fileName = name + number + extension;
+            file = new File(directory, fileName);
         }
-        return "file://" + str + File.separator + str4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File file) throws IOException {
@@ -144,15 +145,15 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
         try {
             // Copies in 8 KB chunks until read returns -1. Errors are logged and rethrown to the
             // caller.
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -165,85 +166,86 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                 if (outputStream != null) {
                     outputStream.close();
                 }
-            } catch (IOException e2) {
-                e2.printStackTrace();
-                throw e2;
+            } catch (IOException e) {
+                e.printStackTrace();
+                throw e;
             }
         }
     }
 
     /**
-     * i must be a valid index into photo_files. The returned path is relative to the app's assets.
+     * The index must be a valid index into photo_files. The returned path is relative to the
+     * app's assets.
      */
-    private String photoPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Gallery178791_photo_files);
-        if (stringArray[i] != "") {
-            return "Gallery178791/gallery_870872_772962_178791/" + stringArray[i];
+    private String photoPath(int index) {
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery178791_photo_files);
+        if (photoFiles[index] != "") {
+            return "Gallery178791/gallery_870872_772962_178791/" + photoFiles[index];
         }
         return "";
     }
 
-    private void setWallpaper(int i) {
+    private void setWallpaper(int index) {
         if (wallpaperEnabled) {
             String photoPath;
             // From API 9, or when a chooser is supported, the image goes through a saved copy and
             // the "Set as" chooser. Otherwise it is applied directly.
             if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
-                if (wallpaperEnabled && (photoPath = photoPath(i)) != "") {
+                if (wallpaperEnabled && (photoPath = photoPath(index)) != "") {
                     String path;
-                    Uri savePhotoToPictures = savePhotoToPictures(i, wallpaperEnabled);
-                    if (savePhotoToPictures == null) {
+                    Uri imageUri = savePhotoToPictures(index, wallpaperEnabled);
+                    if (imageUri == null) {
                         return;
                     }
-                    File file = new File(savePhotoToPictures.getPath());
+                    File file = new File(imageUri.getPath());
                     path = file.getAbsolutePath();
                     Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
                     if (query == null || !query.moveToFirst()) {
-                        savePhotoToPictures = null;
+                        imageUri = null;
                         if (file.exists()) {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("_data", path);
-                            savePhotoToPictures = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
                     } else {
                         // Builds a content URI from the row id, e.g. id 42 gives
                         // .../images/media/42.
                         path = String.valueOf(query.getInt(query.getColumnIndex("_id")));
-                        savePhotoToPictures = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
+                        imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
                     }
                     if (query != null) {
                         query.close();
                     }
-                    if (savePhotoToPictures != null) {
+                    if (imageUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                        intent.setDataAndType(savePhotoToPictures, "image/*");
+                        intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
                         // so the chosen app can open the image.
                         intent.addFlags(3);
-                        Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         path = getString(R.string.Gallery178791_activity_title);
                         try {
-                            startActivity(createChooser);
+                            startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
                             // When no app handles the chooser, the wallpaper is set straight from
                             // the asset stream, unless WallpaperHelper supplies its own fallback.
                             if (!WallpaperHelper.hasFallback()) {
                                 try {
-                                    photoPath = photoPath(i);
+                                    photoPath = photoPath(index);
                                     if (photoPath != "") {
                                         try {
                                             // Set before setStream so the WALLPAPER_CHANGED
                                             // receiver shows the success toast. It is reset on
                                             // failure so a later, unrelated change stays silent.
                                             wallpaperPending = true;
-                                            InputStream open = getResources().getAssets().open(photoPath);
+                                            InputStream assetStream = getResources().getAssets().open(photoPath);
                                             WallpaperManager instance = WallpaperManager.getInstance(this);
                                             try {
-                                                instance.setStream(open);
+                                                instance.setStream(assetStream);
                                             } finally {
-                                                open.close();
+                                                assetStream.close();
                                             }
                                             photoPath = getString(R.string.Gallery178791_activity_title);
                                         } catch (IOException e2) {
@@ -260,15 +262,15 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                     }
                 }
             } else {
-                photoPath = photoPath(i);
+                photoPath = photoPath(index);
                 if (photoPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream open2 = getResources().getAssets().open(photoPath);
+                        InputStream assetStream = getResources().getAssets().open(photoPath);
                         try {
-                            WallpaperManager.getInstance(this).setStream(open2);
+                            WallpaperManager.getInstance(this).setStream(assetStream);
                         } finally {
-                            open2.close();
+                            assetStream.close();
                         }
                         photoPath = getString(R.string.Gallery178791_activity_title);
                     } catch (IOException e4) {
@@ -281,14 +283,14 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         try {
             // Loads the detail activity by name. If the class is absent, the tap does nothing.
             Class cls = Class.forName("com.ObviVex.RomanticWallpapers.Gallery178791_Content");
             Intent intent = new Intent(this, cls);
             // CLEAR_TOP reuses an existing detail activity instead of stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -311,7 +313,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected final boolean checkOption() {
-        return helper.check(this, "none");
+        return optionChecker.check(this, "none");
     }
 
     @Override
@@ -352,19 +354,19 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         setWallpaper(pendingPhotoIndex);
                         return true;
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                        String string = getString(R.string.file_save_permission_request);
-                        DialogInterface.OnClickListener anonymousClass3 = new DialogInterface.OnClickListener() {
+                        String message = getString(R.string.file_save_permission_request);
+                        DialogInterface.OnClickListener requestPermissionListener = new DialogInterface.OnClickListener() {
                             @Override
-                            public final void onClick(DialogInterface dialogInterface, int i) {
+                            public final void onClick(DialogInterface dialogInterface, int which) {
                                 // The same listener is passed twice. Only -1 (BUTTON_POSITIVE)
                                 // starts the permission request; any other button just closes the
                                 // dialog.
-                                if (i == -1) {
+                                if (which == -1) {
                                     ActivityCompat.requestPermissions(Gallery178791.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                 }
                             }
                         };
-                        new AlertDialog.Builder(this).setMessage(string).setPositiveButton(android.R.string.ok, anonymousClass3).setNegativeButton(android.R.string.cancel, anonymousClass3).create().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, requestPermissionListener).setNegativeButton(android.R.string.cancel, requestPermissionListener).create().show();
                         return true;
                     } else {
                         ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -406,8 +408,8 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -477,14 +479,14 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 2) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
             // An empty result array, e.g. a cancelled request, is treated as a denial.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 setWallpaper(pendingPhotoIndex);
             }
         } else {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -506,7 +508,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     PhotoGridAdapter adapter;
 
     public static final class PhotoGridAdapter extends RecyclerView.Adapter {
-        String[] photoFiles;
+        String[] photoIndexFiles;
         Resources resources;
         private final LayoutInflater inflater;
         private ImageCache imageCache = null;
@@ -516,33 +518,33 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
          * pass the position into photoPath, which reads photo_files. Both arrays must keep the
          * same order and length.
          */
-        int photoFilesRes = R.array.Gallery178791_photo_index_files;
+        int photoIndexFilesRes = R.array.Gallery178791_photo_index_files;
         private int thumbSize;
 
-        public PhotoGridAdapter(Context context, int i, ItemClickListener itemClickListener) {
+        public PhotoGridAdapter(Context context, int thumbSize, ItemClickListener itemClickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
-            this.photoFiles = resources.getStringArray(this.photoFilesRes);
-            this.thumbSize = i;
+            this.photoIndexFiles = resources.getStringArray(this.photoIndexFilesRes);
+            this.thumbSize = thumbSize;
             this.listener = itemClickListener;
         }
 
         @Override
         public final int getItemCount() {
-            return this.photoFiles.length;
+            return this.photoIndexFiles.length;
         }
 
         @Override
-        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // The tag holds the requested asset path while a load may be pending. It is
                 // cleared once a cached drawable is set directly.
-                String str = "Gallery178791/" + "gallery_870872_772962_178791" + "/" + this.photoFiles[i];
-                ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, str);
-                photoViewHolder.thumbnail.setTag(str);
-                BitmapDrawable drawable = this.imageCache.getDrawable(str, loadTask);
+                String assetPath = "Gallery178791/" + "gallery_870872_772962_178791" + "/" + this.photoIndexFiles[position];
+                ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, assetPath);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable drawable = this.imageCache.getDrawable(assetPath, loadTask);
                 if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
@@ -551,7 +553,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false), this.thumbSize, this.listener);
         }
 
@@ -559,7 +561,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
             ImageView thumbnail = null;
             private ItemClickListener listener;
 
-            public PhotoViewHolder(View view, int i, ItemClickListener itemClickListener) {
+            public PhotoViewHolder(View view, int thumbSize, ItemClickListener itemClickListener) {
                 super(view);
                 this.listener = itemClickListener;
                 view.setOnClickListener(this);
@@ -571,7 +573,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                 this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, thumbSize pixels on each side.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(i, i));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
             }
 

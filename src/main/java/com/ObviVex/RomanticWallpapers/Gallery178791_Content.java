@@ -9,14 +9,14 @@ import android.widget.ImageView;
  * "index_position".
  */
 public class Gallery178791_Content extends AndromoActivity {
-    private static AndromoActivity.OptionChecker helper = new AndromoActivity.OptionChecker();
+    private static AndromoActivity.OptionChecker optionChecker = new AndromoActivity.OptionChecker();
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initContent();
-        int i = getIntent().getIntExtra("index_position", 0);
-        String photoPath = "Gallery178791/gallery_870872_772962_178791/" + getResources().getStringArray(R.array.Gallery178791_photo_files)[i];
+        int index = getIntent().getIntExtra("index_position", 0);
+        String photoPath = "Gallery178791/gallery_870872_772962_178791/" + getResources().getStringArray(R.array.Gallery178791_photo_files)[index];
         ImageView photo = (ImageView) findViewById(R.id.photo);
         photo.setTag(photoPath);
         BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(photoPath, new ImageLoadTask(photo, photoPath));
@@ -42,7 +42,7 @@ public class Gallery178791_Content extends AndromoActivity {
 
     @Override
     protected final boolean checkOption() {
-        return helper.check(this, "none");
+        return optionChecker.check(this, "none");
     }
 
     @Override
