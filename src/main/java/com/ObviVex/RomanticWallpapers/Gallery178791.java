@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -94,7 +95,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                 }
                 // getExternalStoragePublicDirectory exists only from API 8, so older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Romantic Wallpapers");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Romantic Wallpapers");
@@ -190,7 +191,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
             String photoPath;
             // From API 9, or when a chooser is supported, the image goes through a saved copy and
             // the "Set as" chooser. Otherwise it is applied directly.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsChooser()) {
                 if (wallpaperEnabled && (photoPath = photoPath(index)) != "") {
                     String path;
                     Uri imageUri = savePhotoToPictures(index, wallpaperEnabled);
@@ -220,9 +221,8 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the image.
-                        intent.addFlags(3);
+                        // Lets the chosen app open the image.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         path = getString(R.string.Gallery178791_activity_title);
@@ -337,7 +337,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
         int itemId = menuItem.getItemId();
         // An item id of -1 means the holder had no adapter position when the menu was built, so
         // there is no photo to act on.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(menuItem);
         }
         // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. The item id carries
@@ -349,8 +349,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                     // kept so the grant callback can resume with the same photo.
                     permissionRequestCode = 2;
                     pendingPhotoIndex = itemId;
-                    // 0 is PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         setWallpaper(pendingPhotoIndex);
                         return true;
                     } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -361,7 +360,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                                 // The same listener is passed twice. Only -1 (BUTTON_POSITIVE)
                                 // starts the permission request; any other button just closes the
                                 // dialog.
-                                if (which == -1) {
+                                if (which == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery178791.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                 }
                             }
@@ -482,7 +481,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2) {
             // An empty result array, e.g. a cancelled request, is treated as a denial.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setWallpaper(pendingPhotoIndex);
             }
         } else {

@@ -9,7 +9,7 @@ public final class WallpaperHelper {
      * The "Set as" chooser with ATTACH_DATA is there from API 9.
      */
     public static boolean supportsChooser() {
-        return Build.VERSION.SDK_INT >= 9;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     /**
