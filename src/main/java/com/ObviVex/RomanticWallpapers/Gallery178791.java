@@ -1,5 +1,6 @@
 package com.ObviVex.RomanticWallpapers;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -115,7 +116,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         // Asks the media scanner to index the new file. The scan runs
                         // asynchronously, so setWallpaper may not find the row yet and has its own
                         // insert fallback.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
@@ -218,7 +219,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         query.close();
                     }
                     if (imageUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // Lets the chosen app open the image.
@@ -349,10 +350,10 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                     // kept so the grant callback can resume with the same photo.
                     permissionRequestCode = 2;
                     pendingPhotoIndex = itemId;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         setWallpaper(pendingPhotoIndex);
                         return true;
-                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String message = getString(R.string.file_save_permission_request);
                         DialogInterface.OnClickListener requestPermissionListener = new DialogInterface.OnClickListener() {
                             @Override
@@ -361,14 +362,14 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                                 // starts the permission request; any other button just closes the
                                 // dialog.
                                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                                    ActivityCompat.requestPermissions(Gallery178791.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                                    ActivityCompat.requestPermissions(Gallery178791.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             }
                         };
                         new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, requestPermissionListener).setNegativeButton(android.R.string.cancel, requestPermissionListener).create().show();
                         return true;
                     } else {
-                        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         return true;
                     }
                 }
@@ -379,13 +380,13 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                 if (shareEnabled) {
                     Intent shareImage;
                     if (shareEnabled) {
-                        Intent intent = new Intent("android.intent.action.SEND");
+                        Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String photoPath = photoPath(itemId);
                         if (photoPath != "") {
                             // Shares through a content URI of the app's provider with the asset
                             // path appended, so no copy to external storage is made.
-                            intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.ObviVex.RomanticWallpapers.provider.FileAssetProvider/" + photoPath));
+                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ObviVex.RomanticWallpapers.provider.FileAssetProvider/" + photoPath));
                             shareImage = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
                             shareImage = null;
@@ -411,7 +412,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregistering a receiver that was never registered throws.
-        registerReceiver(wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         // The theme is resolved only once, while the field still holds -1.
         if (theme == -1) {
             theme = ThemeHelper.getThemeId(this);
@@ -419,7 +420,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
         initContent();
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display defaultDisplay = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example for a 1080x1920 portrait screen: min(1080/3, 1920/3) = 360, so 3
             // columns of 360 px. For 1920x1080 landscape: min(640, 360) = 360, and 1920/360 = 5,
             // which is below 5.33, so it becomes 6 columns.
