@@ -226,7 +226,6 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        path = getString(R.string.Gallery178791_activity_title);
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
@@ -242,13 +241,11 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                                             // failure so a later, unrelated change stays silent.
                                             wallpaperPending = true;
                                             InputStream assetStream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager instance = WallpaperManager.getInstance(this);
                                             try {
-                                                instance.setStream(assetStream);
+                                                WallpaperManager.getInstance(this).setStream(assetStream);
                                             } finally {
                                                 assetStream.close();
                                             }
-                                            photoPath = getString(R.string.Gallery178791_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -273,7 +270,6 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                         } finally {
                             assetStream.close();
                         }
-                        photoPath = getString(R.string.Gallery178791_activity_title);
                     } catch (IOException e4) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -287,8 +283,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     public final void onItemClick(int position) {
         try {
             // Loads the detail activity by name. If the class is absent, the tap does nothing.
-            Class cls = Class.forName("com.ObviVex.RomanticWallpapers.Gallery178791_Content");
-            Intent intent = new Intent(this, cls);
+            Intent intent = new Intent(this, Class.forName("com.ObviVex.RomanticWallpapers.Gallery178791_Content"));
             // CLEAR_TOP reuses an existing detail activity instead of stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
@@ -325,7 +320,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void refreshAds() {
         super.refreshAds();
-        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -418,7 +413,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
             theme = ThemeHelper.getThemeId(this);
         }
         initContent();
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display defaultDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example for a 1080x1920 portrait screen: min(1080/3, 1920/3) = 360, so 3
@@ -429,7 +424,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
             // Rounds the column count up whenever the width does not divide evenly, then shrinks
             // thumbSize to width/spanCount so the tiles fill the row. In the landscape case that
             // gives 1920/6 = 320 px.
-            if (((double) this.spanCount) < ((double) defaultDisplay.getWidth()) / ((double) this.thumbSize)) {
+            if (this.spanCount < (double) defaultDisplay.getWidth() / this.thumbSize) {
                 this.spanCount++;
             }
             this.thumbSize = defaultDisplay.getWidth() / this.spanCount;
@@ -454,7 +449,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -541,7 +536,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
             if (photoViewHolder != null && photoViewHolder.thumbnail != null) {
                 // The tag holds the requested asset path while a load may be pending. It is
                 // cleared once a cached drawable is set directly.
-                String assetPath = "Gallery178791/" + "gallery_870872_772962_178791" + "/" + this.photoIndexFiles[position];
+                String assetPath = "Gallery178791/gallery_870872_772962_178791/" + this.photoIndexFiles[position];
                 ImageLoadTask loadTask = new ImageLoadTask(photoViewHolder.thumbnail, assetPath);
                 photoViewHolder.thumbnail.setTag(assetPath);
                 BitmapDrawable drawable = this.imageCache.getDrawable(assetPath, loadTask);
@@ -570,7 +565,7 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                 if (Gallery178791.wallpaperEnabled || Gallery178791.shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, thumbSize pixels on each side.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -17,7 +17,7 @@ public class Gallery178791_Content extends AndromoActivity {
         initContent();
         int index = getIntent().getIntExtra("index_position", 0);
         String photoPath = "Gallery178791/gallery_870872_772962_178791/" + getResources().getStringArray(R.array.Gallery178791_photo_files)[index];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(photoPath);
         BitmapDrawable drawable = ImageCache.getInstance(this).getDrawable(photoPath, new ImageLoadTask(photo, photoPath));
         if (drawable != null) {
