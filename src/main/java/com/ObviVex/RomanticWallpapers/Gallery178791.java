@@ -201,8 +201,8 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                     }
                     File file = new File(imageUri.getPath());
                     path = file.getAbsolutePath();
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
-                    if (query == null || !query.moveToFirst()) {
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+                    if (cursor == null || !cursor.moveToFirst()) {
                         imageUri = null;
                         if (file.exists()) {
                             ContentValues contentValues = new ContentValues();
@@ -212,11 +212,11 @@ public class Gallery178791 extends AndromoActivity implements ItemClickListener 
                     } else {
                         // Builds a content URI from the row id, e.g. id 42 gives
                         // .../images/media/42.
-                        path = String.valueOf(query.getInt(query.getColumnIndex("_id")));
+                        path = String.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
                         imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, path);
                     }
-                    if (query != null) {
-                        query.close();
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (imageUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
